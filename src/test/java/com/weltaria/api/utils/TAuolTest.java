@@ -47,6 +47,8 @@ public class TAuolTest {
 
 	static String decode(String url) {
 		String data = url.substring(url.indexOf("?ENCODE_DATA=") + "?ENCODE_DATA=".length());
+		// appended unescaped: URL-safe, no padding, no line breaks
+		assertFalse(data.matches("(?s).*[=+/\\n].*"));
 		return new String(Base64.getUrlDecoder().decode(data), StandardCharsets.UTF_8);
 	}
 
