@@ -81,8 +81,8 @@ public class TAuol {
 		lz.getInstance().initParams(context);
 	}
 	/**
-	 * Values are appended without URL encoding, unlike getConfigURL and getURL. Pair order follows
-	 * HashMap iteration, so it is not fixed.
+	 * Each value is URL encoded in its text form, so a null value is sent as null. Pair order
+	 * follows HashMap iteration, so it is not fixed.
 	 */
 	public static String getDobestTrackURL(Context context, String action,
 			Object type, int adapterPost) {
@@ -100,7 +100,7 @@ public class TAuol {
 				Map.Entry<String, Object> e = iterator.next();
 				urlsb.append(e.getKey());
 				urlsb.append('=');
-				urlsb.append(e.getValue());
+				urlsb.append(urlEncode(String.valueOf(e.getValue())));
 				if (iterator.hasNext())
 					urlsb.append('&');
 				else {

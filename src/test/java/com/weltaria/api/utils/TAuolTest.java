@@ -54,9 +54,9 @@ public class TAuolTest {
 
 	@Test
 	public void trackUrlCarriesItsPairs() {
-		Map<String, String> pairs = query(TAuol.getDobestTrackURL(context, "show", 3, 7));
+		Map<String, String> pairs = query(TAuol.getDobestTrackURL(context, "show ad&x=\u00fc", 3, 7));
 		assertEquals("7", pairs.get(TAuol.AdapterID));
-		assertEquals("show", pairs.get("rqtype"));
+		assertEquals("show+ad%26x%3D%C3%BC", pairs.get("rqtype"));
 		assertEquals("3", pairs.get("tcktype"));
 		assertEquals(context.getPackageName(), pairs.get("pk"));
 		assertEquals("1", pairs.get("os"));
